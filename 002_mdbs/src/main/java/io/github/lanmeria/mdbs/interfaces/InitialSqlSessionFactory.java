@@ -1,0 +1,20 @@
+package io.github.lanmeria.mdbs.interfaces;
+
+import io.github.lanmeria.mdbs.properties.MultipartDataSourceProperties;
+
+import org.apache.ibatis.datasource.pooled.PooledDataSource;
+import org.mybatis.spring.SqlSessionFactoryBean;
+
+/**
+ * @Description 动态数据源工厂初始化接口
+ */
+public interface InitialSqlSessionFactory {
+    /**
+     * 初始化动态数据源工厂
+     * @param id: 数据源ID
+     * @param source: 数据源对象
+     * @param factoryBean: factoryBean实例
+     * @param properties: 数据源属性
+     */
+    void init(String id, PooledDataSource source, SqlSessionFactoryBean factoryBean, MultipartDataSourceProperties properties);
+}
