@@ -1,6 +1,6 @@
 package io.github.lanmeria.mdbs;
 
-import io.github.lanmeria.mdbs.properties.MultiDataSourceProperties;
+import io.github.lanmeria.mdbs.properties.MultipartDataSourceProperties;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
@@ -9,21 +9,21 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
-@EnableConfigurationProperties(MultiDataSourceProperties.class)
+@EnableConfigurationProperties(MultipartDataSourceProperties.class)
 public class MultiDataSourceConfiguration {
 	/**
 	 * Bound from configuration through the EnableConfigurationProperties annotation on this class.
 	 */
 	@Autowired
-	private MultiDataSourceProperties properties;
+	private MultipartDataSourceProperties properties;
 
 	/**
 	 * Registered only when no other MultiDataSource bean exists, so one defined by the application
 	 * takes precedence.
 	 */
 	@Bean
-	@ConditionalOnMissingBean(MultiDataSource.class)
-	public MultiDataSource getMultipartDataSource() {
-		return MultiDataSource.getInstance(this.properties);
+	@ConditionalOnMissingBean(MultipartDataSource.class)
+	public MultipartDataSource getMultipartDataSource() {
+		return MultipartDataSource.getInstance(this.properties);
 	}
 }

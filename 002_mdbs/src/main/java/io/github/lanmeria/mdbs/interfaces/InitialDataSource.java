@@ -1,5 +1,7 @@
 package io.github.lanmeria.mdbs.interfaces;
 
+import io.github.lanmeria.mdbs.MultipartDataSource;
+import io.github.lanmeria.mdbs.entity.Connection;
 import io.github.lanmeria.mdbs.properties.MultipartDataSourceProperties;
 
 import org.apache.ibatis.datasource.pooled.PooledDataSource;
@@ -15,4 +17,12 @@ public interface InitialDataSource {
      * @param properties: 数据源属性
      */
     void init(String id, PooledDataSource source, MultipartDataSourceProperties properties);
+
+    /**
+     * 初始化
+     * @param multipartDataSource 多数据库容器
+     * @param key 数据库KEY
+     * @param connection 连接池对象
+     */
+    public void init(MultipartDataSource multipartDataSource, String key, Connection connection);
 }

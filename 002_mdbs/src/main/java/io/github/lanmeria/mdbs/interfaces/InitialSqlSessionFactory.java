@@ -1,5 +1,6 @@
 package io.github.lanmeria.mdbs.interfaces;
 
+import io.github.lanmeria.mdbs.MultipartDataSource;
 import io.github.lanmeria.mdbs.properties.MultipartDataSourceProperties;
 
 import org.apache.ibatis.datasource.pooled.PooledDataSource;
@@ -17,4 +18,12 @@ public interface InitialSqlSessionFactory {
      * @param properties: 数据源属性
      */
     void init(String id, PooledDataSource source, SqlSessionFactoryBean factoryBean, MultipartDataSourceProperties properties);
+
+    /**
+     * 初始化
+     * @param multipartDataSource 多数据库容器
+     * @param key 数据库KEY
+     * @param factoryBean 会话工厂Bean
+     */
+    public void init(MultipartDataSource multipartDataSource, String key, SqlSessionFactoryBean factoryBean);
 }

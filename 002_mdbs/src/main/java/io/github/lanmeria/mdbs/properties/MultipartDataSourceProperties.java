@@ -22,7 +22,7 @@ public class MultipartDataSourceProperties {
     /**
      * 数据源存储容器，键值为数据源的id
      */
-    private HashMap<String, DataSource> info;
+    private HashMap<String, DataSource> info = new HashMap<>();
 
     /**
      * 根据ID获取数据源信息
@@ -30,8 +30,7 @@ public class MultipartDataSourceProperties {
      * @return
      */
     public DataSource getInfo(String id) {
-        // Returns null for an unknown id; throws NullPointerException when no mdbs.info entries
-        // are configured, since info then stays null.
+        // Returns null for an unknown id.
         return info.get(id);
     }
 }
