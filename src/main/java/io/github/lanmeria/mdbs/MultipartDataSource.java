@@ -52,7 +52,7 @@ public class MultipartDataSource {
      * @return 回调结果
      */
     public <T> T execute(String id, SqlSessionCallback<T> callback) {
-        try (SqlSession session = connect(id).getSqlSessionFacroty().openSession()) {
+        try (SqlSession session = connect(id).getSqlSessionFactory().openSession()) {
             T result = callback.call(session);
             session.commit();
             return result;
@@ -81,7 +81,7 @@ public class MultipartDataSource {
                 initialSqlSessionFactory.init(id, source, factoryBean, properties);
                 initialSqlSessionFactory.init(this, id, factoryBean);
             }
-            connection.setSqlSessionFacroty(factoryBean.getObject());
+            connection.setSqlSessionFactory(factoryBean.getObject());
             connections.put(id, connection);
         }
         lastUsed.put(id, System.currentTimeMillis());

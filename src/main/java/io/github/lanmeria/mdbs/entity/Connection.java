@@ -13,7 +13,7 @@ public class Connection {
 	/** 连接池 */
 	private PooledDataSource pooledDataSource;
 	/** MyBatis会话工厂 */
-	private SqlSessionFactory sqlSessionFacroty;
+	private SqlSessionFactory sqlSessionFactory;
 	/** 最大闲置时间 */
 	private int maxIdleTime = 3600;
 }
