@@ -18,7 +18,7 @@ public class MultiDataSourceConfiguration {
 	private MultipartDataSourceProperties properties;
 
 	/**
-	 * Registered only when no other MultiDataSource bean exists, so one defined by the application
+	 * Registered only when no other MultipartDataSource bean exists, so one defined by the application
 	 * takes precedence.
 	 */
 	@Bean
